@@ -156,8 +156,9 @@ public class HelpFragment extends BaseFragment implements TitleProvider {
         final ListView listViewSupportItems = (ListView) rootView.findViewById(R.id.listViewSupportItems);
         resetFloatingButtons();
         View footerView = createFooterView();
-        // The footer is added before setAdapter is called.
-        listViewSupportItems.addFooterView(footerView);
+        // The footer is added before setAdapter is called, and is not selectable, so taps on it
+        // never reach onItemClicked.
+        listViewSupportItems.addFooterView(footerView, null, false);
         // The order of these entries is fixed: onItemClicked switches on the list position, so
         // reordering here changes which action each row triggers.
         final List<String> supportItems = new ArrayList<String>();
@@ -184,8 +185,6 @@ public class HelpFragment extends BaseFragment implements TitleProvider {
     }
 
     final void onItemClicked(List supportItems, AdapterView<?> parent, View view, int position, long id) {
-        // The footer row also reaches this listener. Its position equals the item count, so
-        // get(position) would throw for it.
         AnalyticsTracker.getInstance().sendTrackingEvent(screenName, "Item Clicked", (String)supportItems.get(position), 0);
         switch (position) {
             case 0:

@@ -75,8 +75,7 @@ public class AnalyticsTracker {
             final SharedPreferences sp = AppPreferences.getInstance().getPreferences();
             boolean sendingGaEnabledInSettings = sp.getBoolean(TermiusApplication.getInstance().getString(R.string.settings_key_enable_sending_ga), true);
             boolean isPremium = SessionManager.getInstance().isPremium();
-            // The no-op tracker is handed out in every case
-            boolean doNotSendGa = !sendingGaEnabledInSettings || isPremium || true;
+            boolean doNotSendGa = !sendingGaEnabledInSettings || isPremium;
             if (doNotSendGa) {
                 if (noOpInstance == null){
                     noOpInstance = new NoOpAnalyticsTracker();

@@ -1,0 +1,10 @@
+// Stand-in for the Android support library's ContextCompat, which the registries reached here don't serve.
+package android.support.v4.content;
+
+import android.content.Context;
+
+public class ContextCompat {
+    public static int getColor(Context context, int id) {
+        return context.getColor(id);
+    }
+}
