@@ -17,7 +17,7 @@ public class AnalyticsTrackerTest extends AppTestBase {
     private static final String HIT = "Hit for UA-00000000-1 on screen ";
 
     private static int hitCount() {
-        return logs("Analytics").split("\n").length;
+        return logs("Analytics").split("\n", -1).length - 1;
     }
 
     @Test

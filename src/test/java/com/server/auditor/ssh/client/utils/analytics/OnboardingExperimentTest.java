@@ -42,9 +42,10 @@ public class OnboardingExperimentTest extends AppTestBase {
         assertEquals("a cleared user stays out", "no_type", prefs().getString("key_purchase_flow_a_b_type", null));
         assertFalse(OnboardingExperiment.isInExperiment() || OnboardingExperiment.isGroupA() || OnboardingExperiment.isGroupB());
 
+        int sent = eventCount("Group Assigned");
         prefs().edit().remove("key_purchase_experiment_initial_event_was_sent").apply();
         OnboardingExperiment.sendGroupAssignedEvent();
-        assertEquals("no event outside the groups", 1, eventCount("Group Assigned"));
+        assertEquals("no event outside the groups", sent, eventCount("Group Assigned"));
         assertFalse(prefs().getBoolean("key_purchase_experiment_initial_event_was_sent", false));
 
         setGroup("b_type");
