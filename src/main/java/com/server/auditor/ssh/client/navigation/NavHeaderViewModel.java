@@ -11,7 +11,7 @@ import com.server.auditor.ssh.client.billing.BillingInteractor;
 /** Holds the drawer header's data: the promo slide, which advances on a timer, and billing. */
 public class NavHeaderViewModel extends ViewModel {
 
-    static final long PROMO_INTERVAL_MS = 5000;
+    private static final long PROMO_INTERVAL_MS = 5000;
 
     private final MutableLiveData<Integer> promoIndex = new MutableLiveData<>();
     private final MutableLiveData<BillingInteractor> billingData = new MutableLiveData<>();
