@@ -1,6 +1,6 @@
 package com.server.auditor.ssh.client.adapters.common;
 
-import android.arch.lifecycle.MutableLiveData;
+import android.support.design.widget.NavigationView;
 import android.view.View;
 import android.widget.TextView;
 
@@ -35,10 +35,6 @@ public class HeaderStateTest extends AppTestBase {
         OnboardingExperiment.clearGroup(prefs());
     }
 
-    private static void report(MutableLiveData<Boolean> state, Boolean value) {
-        state.setValue(value);
-    }
-
     private static SessionManager session() {
         return SessionManager.getInstance();
     }
@@ -51,8 +47,8 @@ public class HeaderStateTest extends AppTestBase {
     }
 
     private void reportSubscribed(boolean license) {
-        report(session().getSubscriptionStateLiveData(), true);
-        report(session().getLicenseStateLiveData(), license);
+        session().getSubscriptionStateLiveData().setValue(true);
+        session().getLicenseStateLiveData().setValue(license);
     }
 
     /** The one visible header, by its layout's place: 0 default, 1 profile, 2 promo, 3 trial. */
@@ -68,7 +64,7 @@ public class HeaderStateTest extends AppTestBase {
     }
 
     private View header(int index) {
-        return ((android.support.design.widget.NavigationView) activity.findViewById(R.id.navigation_view)).getHeaderView(index);
+        return ((NavigationView) activity.findViewById(R.id.navigation_view)).getHeaderView(index);
     }
 
     private String text(int headerIndex, int id) {
@@ -85,7 +81,7 @@ public class HeaderStateTest extends AppTestBase {
         assertEquals(0, visibleHeader());
 
         prefs().edit().putString("username", "alice").apply();
-        report(session().getUserStateLiveData(), true);
+        session().getUserStateLiveData().setValue(true);
         assertEquals(1, visibleHeader());
         assertEquals("alice", text(1, R.id.title));
 
@@ -112,27 +108,27 @@ public class HeaderStateTest extends AppTestBase {
         activity = launch();
         assertEquals("group A sees the promo", 2, visibleHeader());
 
-        report(session().getUserStateLiveData(), false);
+        session().getUserStateLiveData().setValue(false);
         assertEquals("0__ keeps the start's choice", 2, visibleHeader());
 
         storeTrial(10 * 24 * HOUR_MS);
-        report(session().getLicenseStateLiveData(), false);
+        session().getLicenseStateLiveData().setValue(false);
         assertEquals("0_0 is the default header's choice", 2, visibleHeader());
-        report(session().getUserStateLiveData(), true);
+        session().getUserStateLiveData().setValue(true);
         assertEquals("1_0 is unknown: the header stays", 2, visibleHeader());
 
-        report(session().getSubscriptionStateLiveData(), true);
+        session().getSubscriptionStateLiveData().setValue(true);
         assertEquals("110 with the valid id is a trial", 3, visibleHeader());
 
         prefs().edit().putString("subscription_id", "other").apply();
-        report(session().getLicenseStateLiveData(), true);
+        session().getLicenseStateLiveData().setValue(true);
         assertEquals("111 with another id is 1-1, pro", 1, visibleHeader());
     }
 
     @Test
     public void trialSubtitleFollowsDaysLeft() {
         activity = launch();
-        report(session().getUserStateLiveData(), true);
+        session().getUserStateLiveData().setValue(true);
 
         storeTrial(HOUR_MS);
         reportSubscribed(true);
@@ -157,7 +153,7 @@ public class HeaderStateTest extends AppTestBase {
         prefs().edit().putString("username", "bob").putBoolean("is_premium", true)
                 .putBoolean("subscription_expired", true).apply();
         activity = launch();
-        report(session().getUserStateLiveData(), true);
+        session().getUserStateLiveData().setValue(true);
         reportSubscribed(true);
 
         assertEquals(1, visibleHeader());
@@ -170,14 +166,14 @@ public class HeaderStateTest extends AppTestBase {
     public void syncLineFollowsSyncState() {
         prefs().edit().putString("username", "bob").putString("last_sync_datetime", "12 Dec 10:00").apply();
         activity = launch();
-        report(session().getUserStateLiveData(), true);
+        session().getUserStateLiveData().setValue(true);
         reportSubscribed(true);
         assertEquals("Last sync: 12 Dec 10:00", text(1, R.id.sync_title));
 
-        report(session().getSyncInProgressLiveData(), true);
+        session().getSyncInProgressLiveData().setValue(true);
         assertEquals("Sync in progress…", text(1, R.id.sync_title));
 
-        report(session().getSyncInProgressLiveData(), false);
+        session().getSyncInProgressLiveData().setValue(false);
         prefs().edit().putBoolean("sync_in_progress", true).apply();
         reportSubscribed(true);
         assertEquals("Sync in progress…", text(1, R.id.sync_title));
@@ -187,17 +183,17 @@ public class HeaderStateTest extends AppTestBase {
     public void resetEventsBringBackTheirStates() {
         prefs().edit().putString("username", "alice").apply();
         activity = launch();
-        report(session().getUserStateLiveData(), true);
+        session().getUserStateLiveData().setValue(true);
         assertEquals(1, visibleHeader());
 
         EventBus.getDefault().post(new ResetHeaderEvent());
         assertEquals(0, visibleHeader());
-        report(session().getUserStateLiveData(), true);
+        session().getUserStateLiveData().setValue(true);
         assertEquals("1__ after the start state", 1, visibleHeader());
 
         EventBus.getDefault().post(new ResetHeaderAfterLogoutEvent());
         assertEquals(0, visibleHeader());
-        report(session().getUserStateLiveData(), true);
+        session().getUserStateLiveData().setValue(true);
         assertEquals("1_0 after logout is unknown: the header stays", 0, visibleHeader());
 
         assertTrue(EventBus.getDefault().hasSubscriberForEvent(ResetHeaderEvent.class));
