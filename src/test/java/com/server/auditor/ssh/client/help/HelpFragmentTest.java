@@ -34,10 +34,18 @@ public class HelpFragmentTest extends AppTestBase {
         return shadowOf(activity).getNextStartedActivity();
     }
 
-    private void assertOpens(String action, String uri) {
+    private void assertOpens(String uri) {
         Intent intent = started();
-        assertEquals(action, intent.getAction());
+        assertEquals(Intent.ACTION_VIEW, intent.getAction());
         assertEquals(uri, String.valueOf(intent.getData()));
+    }
+
+    /** Each label was sent as a tracking event of this screen with the given action. */
+    private static void assertTracked(String action, String... labels) {
+        String hits = logs("Analytics");
+        for (String label : labels) {
+            assertTrue(label, hits.contains("&ea=" + action + ", &ec=Help & Feedback, &el=" + label));
+        }
     }
 
     @Test
@@ -64,11 +72,11 @@ public class HelpFragmentTest extends AppTestBase {
         activity = launch();
 
         list().performItemClick(null, 0, 0);
-        assertOpens(Intent.ACTION_VIEW, "https://support.app.example/");
+        assertOpens("https://support.app.example/");
         list().performItemClick(null, 1, 1);
-        assertOpens(Intent.ACTION_VIEW, "https://support.app.example/contact");
+        assertOpens("https://support.app.example/contact");
         list().performItemClick(null, 2, 2);
-        assertOpens(Intent.ACTION_VIEW, "https://support.app.example/forums/0");
+        assertOpens("https://support.app.example/forums/0");
         list().performItemClick(null, 3, 3);
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(dialog.isShowing());
@@ -77,10 +85,7 @@ public class HelpFragmentTest extends AppTestBase {
         assertFalse(message.contains("<"));
         assertEquals("OK", dialog.getButton(AlertDialog.BUTTON_POSITIVE).getText().toString());
 
-        String hits = logs("Analytics");
-        for (String row : new String[]{"FAQ", "Contact support", "Feedback forum", "Changelog"}) {
-            assertTrue(row, hits.contains("&ea=Item Clicked, &ec=Help & Feedback, &el=" + row));
-        }
+        assertTracked("Item Clicked", "FAQ", "Contact support", "Feedback forum", "Changelog");
     }
 
     @Test
@@ -93,16 +98,13 @@ public class HelpFragmentTest extends AppTestBase {
         assertEquals("text/plain", share.getType());
         assertEquals("https://www.app.example/", share.getStringExtra(Intent.EXTRA_TEXT));
         activity.findViewById(R.id.facebook_btn).performClick();
-        assertOpens(Intent.ACTION_VIEW, "https://www.facebook.com/exampleapp/");
+        assertOpens("https://www.facebook.com/exampleapp/");
         activity.findViewById(R.id.twitter_btn).performClick();
-        assertOpens(Intent.ACTION_VIEW, "https://twitter.com/exampleapp");
+        assertOpens("https://twitter.com/exampleapp");
         activity.findViewById(R.id.medium_blog_btn).performClick();
-        assertOpens(Intent.ACTION_VIEW, "https://blog.app.example/");
+        assertOpens("https://blog.app.example/");
 
-        String hits = logs("Analytics");
-        for (String label : new String[]{"https://www.app.example/", "Facebook", "Twitter", "Medium Blog"}) {
-            assertTrue(label, hits.contains("&ea=Share Item Clicked, &ec=Help & Feedback, &el=" + label));
-        }
+        assertTracked("Share Item Clicked", "https://www.app.example/", "Facebook", "Twitter", "Medium Blog");
     }
 
     @Test
