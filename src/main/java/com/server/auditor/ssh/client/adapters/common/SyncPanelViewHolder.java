@@ -170,6 +170,7 @@ public class SyncPanelViewHolder implements LifecycleObserver  {
                 showUserName();
                 defaultHeader.setVisibility(View.GONE);
                 promoHeader.setVisibility(View.GONE);
+                trialHeader.setVisibility(View.GONE);
                 // The account view stays hidden until the pro header confirms an active
                 // subscription.
                 accountView.setVisibility(View.GONE);
