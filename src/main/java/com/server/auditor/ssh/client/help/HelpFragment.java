@@ -33,7 +33,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import org.apache.commons.c.e_2;
+import org.apache.commons.lang3.StringUtils;
 
 public class HelpFragment extends BaseFragment implements TitleProvider {
 
@@ -67,9 +67,9 @@ public class HelpFragment extends BaseFragment implements TitleProvider {
         // Some devices report a model that already begins with the manufacturer. Only the model is
         // kept there, so the name does not read the maker twice.
         if (model.startsWith(manufacturer)) {
-            return e_2.a(model);
+            return StringUtils.capitalize(model);
         } else {
-            return e_2.a(manufacturer) + " " + model;
+            return StringUtils.capitalize(manufacturer) + " " + model;
         }
     }
 
