@@ -4,8 +4,9 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 
-import com.google.android.gms.analytics.b_2;
-import com.google.android.gms.analytics.d_2;
+import com.google.android.gms.analytics.GoogleAnalytics;
+import com.google.android.gms.analytics.HitBuilders;
+import com.google.android.gms.analytics.Tracker;
 import com.server.auditor.ssh.client.R;
 import com.server.auditor.ssh.client.app.AppPreferences;
 import com.server.auditor.ssh.client.app.SessionManager;
@@ -22,7 +23,7 @@ public class AnalyticsTracker {
 
     private static AnalyticsTracker instance;
     private static AnalyticsTracker noOpInstance;
-    private d_2 gaTracker;
+    private Tracker gaTracker;
     private String userId = "";
 
     /**
@@ -66,7 +67,7 @@ public class AnalyticsTracker {
 
     private AnalyticsTracker(Context context) {
         if (null != context){
-            gaTracker = com.google.android.gms.analytics.a_2.a(context).a(context.getResources().getString(R.string.ga_trackingId));
+            gaTracker = GoogleAnalytics.getInstance(context).newTracker(context.getResources().getString(R.string.ga_trackingId));
         }
     }
 
@@ -126,16 +127,16 @@ public class AnalyticsTracker {
 
     public void sendScreenView(final String screenName) {
         synchronized (this) {
-            final b_2.c_2 hitBuilder = new b_2.c_2()
-                    .a(1, getTimeSinceInstall())
-                    .a(2, getAccountType());
+            final HitBuilders.ScreenViewBuilder hitBuilder = new HitBuilders.ScreenViewBuilder()
+                    .setCustomDimension(1, getTimeSinceInstall())
+                    .setCustomDimension(2, getAccountType());
             if (!TextUtils.isEmpty(userId)) {
-                hitBuilder.a(5, userId);
+                hitBuilder.setCustomDimension(5, userId);
             }
             // The screen name is set on the tracker itself, so it stays attached to later hits
             // from the same tracker.
-            gaTracker.a(screenName);
-            gaTracker.a(hitBuilder.a());
+            gaTracker.setScreenName(screenName);
+            gaTracker.send(hitBuilder.build());
         }
     }
 
@@ -146,15 +147,15 @@ public class AnalyticsTracker {
         synchronized (this) {
             // The code appears twice, as a numeric metric in slot 1 and as a string dimension in
             // slot 3, and it is also the event value.
-            final b_2.a_2 hitBuilder = new b_2.a_2()
-                    .a(1, code)
-                    .a(3, "" + code)
-                    .a(4, event)
-                    .a(code);
+            final HitBuilders.EventBuilder hitBuilder = new HitBuilders.EventBuilder()
+                    .setCustomMetric(1, code)
+                    .setCustomDimension(3, "" + code)
+                    .setCustomDimension(4, event)
+                    .setValue(code);
             if (!TextUtils.isEmpty(userId)) {
-                hitBuilder.a(5, userId);
+                hitBuilder.setCustomDimension(5, userId);
             }
-            gaTracker.a(hitBuilder.a());
+            gaTracker.send(hitBuilder.build());
         }
     }
 
@@ -180,17 +181,17 @@ public class AnalyticsTracker {
 
     public void sendTrackingEvent(String event, String action, String label, long value) {
         synchronized (this) {
-            final b_2.a_2 hitBuilder = new b_2.a_2()
-                    .a(event)
-                    .b(action)
-                    .c(label)
-                    .a(value)
-                    .a(1, getTimeSinceInstall())
-                    .a(2, getAccountType());
+            final HitBuilders.EventBuilder hitBuilder = new HitBuilders.EventBuilder()
+                    .setCategory(event)
+                    .setAction(action)
+                    .setLabel(label)
+                    .setValue(value)
+                    .setCustomDimension(1, getTimeSinceInstall())
+                    .setCustomDimension(2, getAccountType());
             if (!TextUtils.isEmpty(userId)) {
-                hitBuilder.a(5, userId);
+                hitBuilder.setCustomDimension(5, userId);
             }
-            gaTracker.a(hitBuilder.a());
+            gaTracker.send(hitBuilder.build());
         }
     }
 }

@@ -4,13 +4,13 @@ package com.google.android.gms.analytics;
 import java.util.HashMap;
 import java.util.Map;
 
-public class b_2 {
+public class HitBuilders {
 
     /** The fields of a hit, keyed as the measurement protocol names them. */
-    public abstract static class Builder<T extends Builder<T>> {
+    public abstract static class HitBuilder<T extends HitBuilder<T>> {
         private final Map<String, String> fields = new HashMap<>();
 
-        Builder(String hitType) {
+        HitBuilder(String hitType) {
             fields.put("&t", hitType);
         }
 
@@ -21,46 +21,46 @@ public class b_2 {
         }
 
         /** A custom dimension. */
-        public T a(int index, String dimension) {
+        public T setCustomDimension(int index, String dimension) {
             return set("&cd" + index, dimension);
         }
 
         /** A custom metric. */
-        public T a(int index, float metric) {
+        public T setCustomMetric(int index, float metric) {
             return set("&cm" + index, Float.toString(metric));
         }
 
-        public Map<String, String> a() {
+        public Map<String, String> build() {
             return new HashMap<>(fields);
         }
     }
 
     /** A screen view. */
-    public static class c_2 extends Builder<c_2> {
-        public c_2() {
+    public static class ScreenViewBuilder extends HitBuilder<ScreenViewBuilder> {
+        public ScreenViewBuilder() {
             super("screenview");
         }
     }
 
     /** An event: category, action, label and value. */
-    public static class a_2 extends Builder<a_2> {
-        public a_2() {
+    public static class EventBuilder extends HitBuilder<EventBuilder> {
+        public EventBuilder() {
             super("event");
         }
 
-        public a_2 a(String category) {
+        public EventBuilder setCategory(String category) {
             return set("&ec", category);
         }
 
-        public a_2 b(String action) {
+        public EventBuilder setAction(String action) {
             return set("&ea", action);
         }
 
-        public a_2 c(String label) {
+        public EventBuilder setLabel(String label) {
             return set("&el", label);
         }
 
-        public a_2 a(long value) {
+        public EventBuilder setValue(long value) {
             return set("&ev", Long.toString(value));
         }
     }

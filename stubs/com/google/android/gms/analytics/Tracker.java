@@ -7,22 +7,22 @@ import android.util.Log;
 import java.util.Map;
 import java.util.TreeMap;
 
-public class d_2 {
+public class Tracker {
 
     private final String trackingId;
     private String screenName;
 
-    d_2(String trackingId) {
+    Tracker(String trackingId) {
         this.trackingId = trackingId;
     }
 
     /** Keeps the screen name for the hits that follow. */
-    public void a(String screenName) {
+    public void setScreenName(String screenName) {
         this.screenName = screenName;
     }
 
     /** Sends a hit. */
-    public void a(Map<String, String> hit) {
+    public void send(Map<String, String> hit) {
         Log.i("Analytics", "Hit for " + trackingId + " on screen " + screenName + ": " + new TreeMap<>(hit));
     }
 }

@@ -3,20 +3,20 @@ package com.google.android.gms.analytics;
 
 import android.content.Context;
 
-public class a_2 {
+public class GoogleAnalytics {
 
-    private static a_2 instance;
+    private static GoogleAnalytics instance;
 
     /** The one analytics instance. */
-    public static synchronized a_2 a(Context context) {
+    public static synchronized GoogleAnalytics getInstance(Context context) {
         if (instance == null) {
-            instance = new a_2();
+            instance = new GoogleAnalytics();
         }
         return instance;
     }
 
     /** A tracker that sends hits under the given tracking id. */
-    public d_2 a(String trackingId) {
-        return new d_2(trackingId);
+    public Tracker newTracker(String trackingId) {
+        return new Tracker(trackingId);
     }
 }
