@@ -26,7 +26,9 @@ import com.server.auditor.ssh.client.interfaces.TitleProvider;
 import com.server.auditor.ssh.client.fragments.base.BaseFragment;
 import com.server.auditor.ssh.client.fragments.base.FragmentViewHelper;
 import com.server.auditor.ssh.client.utils.analytics.AnalyticsTracker;
-import com.uservoice.uservoicesdk.d_2;
+import com.uservoice.uservoicesdk.Config;
+import com.uservoice.uservoicesdk.Session;
+import com.uservoice.uservoicesdk.UserVoice;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -50,14 +52,14 @@ public class HelpFragment extends BaseFragment implements TitleProvider {
      * Mutates the given config in place and also returns it, so it can be used inline or for its
      * side effect, as openUserVoice does.
      */
-    public static com.uservoice.uservoicesdk.a_2 applyUserVoiceMetadata(com.uservoice.uservoicesdk.a_2 config) {
+    public static Config applyUserVoiceMetadata(Config config) {
         Map<String, String> metadata = new HashMap<>();
         metadata.put("App version", "3.0.5");
         // Premium status is read on each call, so the tag reflects the session at the moment the
         // config is built.
         metadata.put("Status", SessionManager.getInstance().isPremium() ? "Premium" : "Regular");
         metadata.put("Device", deviceInfo);
-        config.a(metadata);
+        config.setCustomFields(metadata);
         return config;
     }
 
@@ -78,20 +80,20 @@ public class HelpFragment extends BaseFragment implements TitleProvider {
      * middle slot gets "anonymous" and the other two stay null.
      */
     private void openUserVoice(Context activity) {
-        com.uservoice.uservoicesdk.a_2 config = new com.uservoice.uservoicesdk.a_2("support.app.example");
+        Config config = new Config("support.app.example");
         if (SessionManager.getInstance().getAccount() != null && !TextUtils.isEmpty(SessionManager.getInstance().getAccount().getUsername())) {
             String name = SessionManager.getInstance().getAccount().getUsername();
-            config.a(name, name, name);
+            config.identifyUser(name, name, name);
         } else {
-            config.a(null, "anonymous", null);
+            config.identifyUser(null, "anonymous", null);
         }
-        config.b(false);
-        config.a(USER_VOICE_FORUM_ID);
-        config.c(false);
+        config.setShowPostIdea(false);
+        config.setForumId(USER_VOICE_FORUM_ID);
+        config.setShowContactUs(false);
         // Metadata is added last, after the identity and flags are set, and just before the config
-        // is handed to d_2.a.
+        // is handed to UserVoice.init.
         applyUserVoiceMetadata(config);
-        d_2.a(config, activity);
+        UserVoice.init(config, activity);
     }
 
     /**
@@ -188,24 +190,24 @@ public class HelpFragment extends BaseFragment implements TitleProvider {
         AnalyticsTracker.getInstance().sendTrackingEvent(screenName, "Item Clicked", (String)supportItems.get(position), 0);
         switch (position) {
             case 0:
-                // Each call fetches the config again through c_2.a().a(activity) rather than
-                // holding a reference, and the flags are set before the screen is launched.
-                com.uservoice.uservoicesdk.c_2.a().a(getActivity()).d(true);
-                com.uservoice.uservoicesdk.c_2.a().a(getActivity()).a(false);
-                com.uservoice.uservoicesdk.c_2.a().a(getActivity()).c(false);
-                d_2.a(getActivity());
+                // Each call fetches the config again through Session.getInstance().getConfig(activity)
+                // rather than holding a reference, and the flags are set before the screen is launched.
+                Session.getInstance().getConfig(getActivity()).setShowKnowledgeBase(true);
+                Session.getInstance().getConfig(getActivity()).setShowForum(false);
+                Session.getInstance().getConfig(getActivity()).setShowContactUs(false);
+                UserVoice.launchUserVoice(getActivity());
                 break;
             case 1:
-                d_2.c(getActivity());
+                UserVoice.launchContactUs(getActivity());
                 break;
             case 2:
                 // The forum id and flags are set again for this row because the FAQ row changes
                 // the same config.
-                com.uservoice.uservoicesdk.c_2.a().a(getActivity()).a(USER_VOICE_FORUM_ID);
-                com.uservoice.uservoicesdk.c_2.a().a(getActivity()).a(true);
-                com.uservoice.uservoicesdk.c_2.a().a(getActivity()).d(false);
-                com.uservoice.uservoicesdk.c_2.a().a(getActivity()).c(false);
-                d_2.b(getActivity());
+                Session.getInstance().getConfig(getActivity()).setForumId(USER_VOICE_FORUM_ID);
+                Session.getInstance().getConfig(getActivity()).setShowForum(true);
+                Session.getInstance().getConfig(getActivity()).setShowKnowledgeBase(false);
+                Session.getInstance().getConfig(getActivity()).setShowContactUs(false);
+                UserVoice.launchForum(getActivity());
                 break;
             case 3: {
                 final AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());

@@ -5,7 +5,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 /** Configuration of a feedback session: the site, the user's identity, the forum and what to show. */
-public class a_2 {
+public class Config {
 
     final String site;
     int forumId;
@@ -13,50 +13,51 @@ public class a_2 {
     private String identityName;
     private String identityEmail;
     private final Map<String, String> customFields = new HashMap<>();
-    private boolean a;
-    private boolean b;
-    private boolean c;
-    private boolean d;
+    private boolean showForum;
+    private boolean showPostIdea;
+    private boolean showContactUs;
+    private boolean showKnowledgeBase;
 
-    public a_2(String site) {
+    public Config(String site) {
         this.site = site;
     }
 
     /** The user's identity: id, name and email. */
-    public void a(String id, String name, String email) {
+    public void identifyUser(String id, String name, String email) {
         identityId = id;
         identityName = name;
         identityEmail = email;
     }
 
-    public void a(int forumId) {
+    public void setForumId(int forumId) {
         this.forumId = forumId;
     }
 
-    public void a(Map<String, String> customFields) {
+    public void setCustomFields(Map<String, String> customFields) {
         this.customFields.putAll(customFields);
     }
 
-    public void a(boolean value) {
-        a = value;
+    public void setShowForum(boolean showForum) {
+        this.showForum = showForum;
     }
 
-    public void b(boolean value) {
-        b = value;
+    public void setShowPostIdea(boolean showPostIdea) {
+        this.showPostIdea = showPostIdea;
     }
 
-    public void c(boolean value) {
-        c = value;
+    public void setShowContactUs(boolean showContactUs) {
+        this.showContactUs = showContactUs;
     }
 
-    public void d(boolean value) {
-        d = value;
+    public void setShowKnowledgeBase(boolean showKnowledgeBase) {
+        this.showKnowledgeBase = showKnowledgeBase;
     }
 
     @Override
     public String toString() {
         return "site=" + site + " id=" + identityId + " name=" + identityName + " email=" + identityEmail
                 + " forum=" + forumId + " fields=" + new java.util.TreeMap<>(customFields)
-                + " switches=" + a + "," + b + "," + c + "," + d;
+                + " forum shown=" + showForum + " post idea=" + showPostIdea
+                + " contact us=" + showContactUs + " knowledge base=" + showKnowledgeBase;
     }
 }

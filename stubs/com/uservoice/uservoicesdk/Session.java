@@ -4,16 +4,16 @@ package com.uservoice.uservoicesdk;
 import android.content.Context;
 
 /** The one feedback session, holding the configuration it was started with. */
-public class c_2 {
+public class Session {
 
-    private static final c_2 session = new c_2();
-    a_2 config;
+    private static final Session session = new Session();
+    Config config;
 
-    public static c_2 a() {
+    public static Session getInstance() {
         return session;
     }
 
-    public a_2 a(Context context) {
+    public Config getConfig(Context context) {
         return config;
     }
 }

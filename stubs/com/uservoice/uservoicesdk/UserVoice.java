@@ -7,31 +7,31 @@ import android.content.Intent;
 import android.net.Uri;
 import android.util.Log;
 
-public class d_2 {
+public class UserVoice {
 
     /** Starts the session with the given configuration. */
-    public static void a(a_2 config, Context context) {
-        c_2.a().config = config;
+    public static void init(Config config, Context context) {
+        Session.getInstance().config = config;
         Log.i("UserVoice", "Session started: " + config);
     }
 
     /** Opens the portal. */
-    public static void a(Context context) {
+    public static void launchUserVoice(Context context) {
         open(context, "");
     }
 
     /** Opens the configured forum. */
-    public static void b(Context context) {
-        open(context, "forums/" + c_2.a().config.forumId);
+    public static void launchForum(Context context) {
+        open(context, "forums/" + Session.getInstance().config.forumId);
     }
 
     /** Opens the contact form. */
-    public static void c(Context context) {
+    public static void launchContactUs(Context context) {
         open(context, "contact");
     }
 
     private static void open(Context context, String path) {
-        Uri page = Uri.parse("https://" + c_2.a().config.site + "/" + path);
+        Uri page = Uri.parse("https://" + Session.getInstance().config.site + "/" + path);
         context.startActivity(new Intent(Intent.ACTION_VIEW, page));
     }
 }
