@@ -103,14 +103,14 @@ public class HelpFragment extends BaseFragment implements TitleProvider {
     private void resetFloatingButtons() {
         FloatingActionMenu floatingActionMenu = (FloatingActionMenu) getActivity().findViewById(R.id.floating_action_menu);
         if (floatingActionMenu != null) {
-            floatingActionMenu.e();
-            floatingActionMenu.g(false);
+            floatingActionMenu.removeAllMenuButtons();
+            floatingActionMenu.hideMenuButton(false);
         }
 
         FloatingActionButton floatingActionButton = (FloatingActionButton) getActivity().findViewById(R.id.floating_action_button);
         if (floatingActionButton != null) {
             floatingActionButton.setImageResource(R.drawable.fab_add);
-            floatingActionButton.b(false);
+            floatingActionButton.hide(false);
             floatingActionButton.setEnabled(true);
         }
     }

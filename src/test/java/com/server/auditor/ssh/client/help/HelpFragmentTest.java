@@ -7,6 +7,8 @@ import android.graphics.PorterDuffColorFilter;
 import android.view.View;
 import android.widget.ListView;
 
+import com.github.clans.fab.FloatingActionButton;
+import com.github.clans.fab.FloatingActionMenu;
 import com.server.auditor.ssh.client.AppTestBase;
 import com.server.auditor.ssh.client.MainActivity;
 import com.server.auditor.ssh.client.R;
@@ -60,9 +62,9 @@ public class HelpFragmentTest extends AppTestBase {
         View shareButton = activity.findViewById(R.id.share_us_btn);
         assertEquals(new PorterDuffColorFilter(activity.getColor(R.color.share_termius_color), PorterDuff.Mode.MULTIPLY),
                 shareButton.getBackground().getCurrent().getColorFilter());
-        assertEquals(View.GONE, activity.findViewById(R.id.floating_action_menu).getVisibility());
-        View fab = activity.findViewById(R.id.floating_action_button);
-        assertEquals(View.GONE, fab.getVisibility());
+        assertTrue(((FloatingActionMenu) activity.findViewById(R.id.floating_action_menu)).isMenuButtonHidden());
+        FloatingActionButton fab = activity.findViewById(R.id.floating_action_button);
+        assertTrue(fab.isHidden());
         assertTrue(fab.isEnabled());
         assertTrue(logs("Analytics").contains("on screen Help & Feedback: {&cd1="));
     }
