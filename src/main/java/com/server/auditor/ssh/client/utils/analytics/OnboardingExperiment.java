@@ -3,6 +3,7 @@ package com.server.auditor.ssh.client.utils.analytics;
 import android.content.SharedPreferences;
 import android.support.annotation.NonNull;
 import android.text.TextUtils;
+import android.text.format.DateUtils;
 
 import com.server.auditor.ssh.client.app.AppPreferences;
 import com.server.auditor.ssh.client.app.TermiusApplication;
@@ -19,21 +20,21 @@ public class OnboardingExperiment {
      */
     @NonNull
     private static String getDaysBucketLabel(long days) {
-        String labelFormat;
+        String label;
         if (days <= 1) {
-            labelFormat = "1 day";
+            label = "1 day";
         } else if (days <= 7) {
-            labelFormat = "1 week";
+            label = "1 week";
         } else if (days <= 14) {
-            labelFormat = "2 weeks";
+            label = "2 weeks";
         } else if (days <= 31) {
-            labelFormat = "1 month";
+            label = "1 month";
         } else if (days <= 62) {
-            labelFormat = "2 months";
+            label = "2 months";
         } else {
-            labelFormat = "More than 2 months";
+            label = "More than 2 months";
         }
-        return labelFormat;
+        return label;
     }
 
     public static void sendGroupAssignedEvent() {
@@ -89,22 +90,22 @@ public class OnboardingExperiment {
         boolean purchaseEventSent = defaultPreferences.getBoolean("experiment_onboarding_key_purchase_event_sent", false);
         if (!purchaseEventSent) {
             // "C" covers everyone outside groups A and B, including users after clearGroup.
-            String labelFormat = "C";
+            String label = "C";
             if (OnboardingExperiment.isGroupA()) {
-                labelFormat = "A";
+                label = "A";
             } else if (OnboardingExperiment.isGroupB()) {
-                labelFormat = "B";
+                label = "B";
             }
-            String eventName = String.format(Locale.getDefault(), "Purchase (%s)", labelFormat);
+            String eventName = String.format(Locale.getDefault(), "Purchase (%s)", label);
             Long installTime = InstallTracker.getInstallTime(TermiusApplication.getInstance());
             if (installTime != null) {
                 // The count is one-based and rounds down. For example, 36 hours after install
                 // gives 1 + 1 = 2 days, which maps to "1 week".
-                long daysAfterRegistration = 1 + (System.currentTimeMillis() - installTime)/(24L * 3600 * 1000);
-                labelFormat = getDaysBucketLabel(daysAfterRegistration);
+                long daysAfterRegistration = 1 + (System.currentTimeMillis() - installTime)/DateUtils.DAY_IN_MILLIS;
+                label = getDaysBucketLabel(daysAfterRegistration);
                 AnalyticsTracker.getInstance().sendTrackingEvent("Experiment with Onboarding 3.0",
                         eventName,
-                        labelFormat,
+                        label,
                         daysAfterRegistration);
                 // The sent flag is set only when the install time is known. Without it, the event
                 // is retried on later calls.
@@ -122,20 +123,20 @@ public class OnboardingExperiment {
             SharedPreferences defaultPreferences = AppPreferences.getInstance().getPreferences();
             Long installTime = InstallTracker.getInstallTime(TermiusApplication.getInstance());
             if (installTime != null) {
-                long daysAfterRegistration = 1 + (System.currentTimeMillis() - installTime)/(24L * 3600 * 1000);
+                long daysAfterRegistration = 1 + (System.currentTimeMillis() - installTime)/DateUtils.DAY_IN_MILLIS;
                 boolean sidebarEventTracked = defaultPreferences.getBoolean("should_send_sidebar_open_event", false);
-                String buckedDayLabel = getDaysBucketLabel(daysAfterRegistration);
+                String dayBucketLabel = getDaysBucketLabel(daysAfterRegistration);
                 // When the sidebar flag is set, the day bucket is replaced by "On Start" and the
                 // value becomes 0.
                 if (sidebarEventTracked) {
-                    buckedDayLabel = "On Start";
+                    dayBucketLabel = "On Start";
                     daysAfterRegistration = 0;
                 }
                 AnalyticsTracker
                         .getInstance()
                         .sendTrackingEvent("Experiment with Onboarding 3.0",
                                 "Registered Trial Account",
-                                buckedDayLabel,
+                                dayBucketLabel,
                                 daysAfterRegistration);
             }
             // This runs even when the install time is unknown and no event was sent, so a trial is
